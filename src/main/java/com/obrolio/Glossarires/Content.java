@@ -408,12 +408,12 @@ public class Content extends Activity {
 		if (cu_audio_flag == 1) {
 			sound.setBackgroundResource(R.drawable.sound_a);
 			Uri introURI;
-			// The file name comes from Add_Note.title_txt under the current glossary's
+			// The file is the shown entry's own recording under the current glossary's
 			// AudioRecorder folder. Prepare errors are only printed.
 			introURI = Uri.parse("file:///sdcard/Android/data/com.obrolio.Glossarires/"
 					+ Main.GLOSSARY[Main.p]
 					+ "/AudioRecorder/"
-					+ Add_Note.title_txt + ".mp4");
+					+ Inner_Main.arr_sort.get(Inner_Main.p) + ".mp4");
 			mp = new MediaPlayer();
 
 			try {

@@ -22,8 +22,8 @@ public class Databasehelper extends SQLiteOpenHelper {
 	// The Android's default system path of your application database.
 	private static String DB_PATH = "/data/data/com.obrolio.Glossarires/databases/";
 	/**
-	 * Fixed when the class is first loaded, from Main.GLOSSARY[Main.p]. dbfile is built from it
-	 * when each instance is constructed.
+	 * Set when the class is first loaded, from Main.GLOSSARY[Main.p], and by createDataBase. dbfile
+	 * is built from it when each instance is constructed.
 	 */
 	static String DB_NAME = ""+Main.GLOSSARY[Main.p] +".db";
 	public static int flag;
@@ -60,9 +60,11 @@ public class Databasehelper extends SQLiteOpenHelper {
 	 * there.
 	 * */
 	public void createDataBase(String iMAGE_NAME) throws IOException {
-		// Changes the static name used for the asset read and for instances created later. This
-		// instance's dbfile keeps the name it was built with.
+		// Changes the static name used for the asset read and for instances created later, and
+		// points this instance's dbfile at it too.
 		DB_NAME = iMAGE_NAME + ".db";
+		dbfile = sdcard.getAbsolutePath()
+				+ "/Android/data/com.obrolio.Glossarires/" + DB_NAME;
 		boolean dbExist = checkDataBase();
 		if (dbExist) {
 			// do nothing - database already exist

@@ -1,0 +1,142 @@
+package com.obrolio.Glossarires;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Jobs 16-18 and Add_Note's part of 19: the note screen, its photo and its audio. */
+public class AddNoteTest extends AppTest {
+	private static File app(String path) {
+		return new File(Environment.getExternalStorageDirectory(), "Android/data/com.obrolio.Glossarires/" + path);
+	}
+
+	private static Add_Note addNote(Inner_Main list, String term) {
+		Content c = openTerm(list, term);
+		quickAction(c, R.id.imageButton1, 4);
+		return next(c, Add_Note.class);
+	}
+
+	/** Taps the photo area: the Camera / Gallery dialog. */
+	private static AlertDialog sources(Add_Note note) {
+		// Robolectric leaves Activity.getCurrentFocus() to the test: hand it the focused view.
+		shadowOf(note).setCurrentFocus(note.getWindow().getDecorView().findFocus());
+		note.findViewById(R.id.linearLayout8).performClick();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Picks source (0 Camera, 1 Gallery) and answers as that app would. */
+	private static void pickPhoto(Add_Note note, int source, int result, Intent data) {
+		shadowOf(sources(note)).clickOnItem(source);
+		shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivity(), result, data);
+	}
+
+	private static Bitmap photo(Add_Note note) {
+		return ((BitmapDrawable) ((ImageView) note.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void saveNoteWithPhotoThenOpenItAgain() {
+		Inner_Main list = openGlossary(0);
+		Add_Note note = addNote(list, "Aorta");
+		note.findViewById(R.id.imageButton2).performClick();
+		assertEquals("Plz Fill Some Note", ShadowToast.getTextOfLatestToast());
+		assertFalse(note.isFinishing());
+
+		((EditText) note.findViewById(R.id.editText1)).setText("Largest artery");
+		pickPhoto(note, 0, Activity.RESULT_OK, new Intent().putExtra("data",
+				Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+		note.findViewById(R.id.imageButton2).performClick();
+		assertEquals(4, shadowOf(note).getResultCode());
+		assertTrue(note.isFinishing());
+		assertEquals("0101", flags(note, "Aorta"));
+		assertTrue(app("Cardiology/Aorta.jpg").isFile());
+
+		note = addNote(list, "Aorta");
+		assertEquals("Largest artery", ((EditText) note.findViewById(R.id.editText1)).getText().toString());
+		assertEquals(140, photo(note).getWidth());
+		note.findViewById(R.id.imageButton1).performClick();
+		assertEquals(5, shadowOf(note).getResultCode());
+	}
+
+	@Test
+	public void photoFromGalleryScaledAndCancelledPicksToast() throws Exception {
+		Add_Note note = addNote(openGlossary(0), "Aorta");
+		ListAdapter items = sources(note).getListView().getAdapter();
+		assertEquals("Camera", items.getItem(0).toString());
+		assertEquals("Gallery", items.getItem(1).toString());
+
+		File picture = app("picked.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		pickPhoto(note, 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(140, photo(note).getWidth());
+		assertEquals(140, photo(note).getHeight());
+
+		pickPhoto(note, 0, Activity.RESULT_CANCELED, null);
+		assertEquals("Please take image", ShadowToast.getTextOfLatestToast());
+		pickPhoto(note, 1, Activity.RESULT_CANCELED, null);
+		assertEquals("Please Select image", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recordAudioNoteThenDeleteIt() {
+		Add_Note note = addNote(openGlossary(0), "Aorta");
+		assertEquals(R.drawable.audio_note, menuIcon(note, R.id.ImageButton02, 0));
+		quickAction(note, R.id.ImageButton02, 0);
+		Intent started = shadowOf(note).peekNextStartedActivity();
+		Recorde recorde = next(note, Recorde.class);
+		recorde.findViewById(R.id.button1).performClick();
+		assertEquals(app("Cardiology/AudioRecorder/Aorta.mp4").getPath(),
+				shadowOf(recorde.recorder).getOutputPath());
+		assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(recorde.recorder).getAudioSource());
+		recorde.findViewById(R.id.button2).performClick();
+		assertTrue(recorde.isFinishing());
+		assertEquals("0110", flags(note, "Aorta"));
+
+		shadowOf(note).receiveResult(started, shadowOf(recorde).getResultCode(), null);
+		assertEquals(R.drawable.audio_note_actv, menuIcon(note, R.id.ImageButton02, 0));
+		quickAction(note, R.id.ImageButton02, 1);
+		assertEquals("0100", flags(note, "Aorta"));
+	}
+
+	@Test
+	public void playStopAndDeleteFromNotesList() {
+		Inner_Main list = openGlossary(0);
+		recorded(list, "Aorta");
+		shadowOf(list).clickMenuItem(R.id.note);
+		tapRow(list, 0);
+		Add_Note note = next(list, Add_Note.class);
+		note.findViewById(R.id.imageButton4).performClick();
+		assertTrue(note.mp.isPlaying());
+		note.findViewById(R.id.imageButton5).performClick();
+		assertFalse(note.mp.isPlaying());
+
+		note.findViewById(R.id.imageButton3).performClick();
+		assertEquals("Delete Audio Note", ShadowToast.getTextOfLatestToast());
+		assertEquals("0100", flags(note, "Aorta"));
+		note.findViewById(R.id.imageButton4).performClick();
+		assertEquals("No Audio Note Available", ShadowToast.getTextOfLatestToast());
+	}
+}
