@@ -197,10 +197,14 @@ public class Add_Note extends Activity {
 							+ "/AudioRecorder/"
 							+ Add_Note.title_txt + ".mp4");
 
+					if (mp != null)
+						mp.release();
 					mp = new MediaPlayer();
 					try {
 						mp.setDataSource(getApplicationContext(), introURI);
 						mp.prepare();
+						mp.start();
+						stop.setEnabled(true);
 					} catch (IllegalArgumentException e) {
 
 						e.printStackTrace();
@@ -209,9 +213,6 @@ public class Add_Note extends Activity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-
-					mp.start();
-					stop.setEnabled(true);
 				} else {
 					show_toask();
 				}
@@ -223,8 +224,8 @@ public class Add_Note extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (f) {
-					// Stop only pauses; the next Play builds a fresh MediaPlayer from the start of
-					// the file.
+					// Stop only pauses; the next Play releases it and builds a fresh MediaPlayer from
+					// the start of the file.
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
 					} else {
@@ -301,11 +302,11 @@ public class Add_Note extends Activity {
 					if (!dir.exists())
 						dir.mkdirs();
 
-					// One image per title; any earlier file of the same name is removed before
-					// writing.
+					// One image per title; a newly picked photo replaces any earlier file of the
+					// same name.
 					File file = new File(dir, title_txt + ".jpg");
 
-					if (file.exists())
+					if (myBitmap != null && file.exists())
 						file.delete();
 
 					if (myBitmap != null) {
@@ -316,7 +317,8 @@ public class Add_Note extends Activity {
 							// thumbnail small.
 							myBitmap.compress(Bitmap.CompressFormat.JPEG, 20,
 									out);
-						} catch (FileNotFoundException e) {
+							out.close();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 
@@ -510,7 +512,8 @@ public class Add_Note extends Activity {
 		builder.setTitle(" Select Source");
 		builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				getCurrentFocus().clearFocus();
+				if (getCurrentFocus() != null)
+					getCurrentFocus().clearFocus();
 				photo.requestFocus();
 				// The id is the list position, so 0 is Camera and 1 is Gallery, matching the order
 				// of items.
@@ -525,7 +528,7 @@ public class Add_Note extends Activity {
 				if (id == 1) {
 					Intent getImageFromGalleryIntent = new Intent(
 							Intent.ACTION_PICK,
-							MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(getImageFromGalleryIntent, 2);
 				}
 			}
@@ -646,5 +649,12 @@ public class Add_Note extends Activity {
 	}
 
 	public static boolean flag = false;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null)
+			mp.release();
+	}
 
 }

@@ -169,7 +169,7 @@ public class Content extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// mp is created only when the audio flag is 1, so the flag check guards every use
+				// mp is prepared only when the audio flag is 1, so the flag check guards every use
 				// of mp.
 				if(cu_audio_flag==1){
 					if (!mp.isPlaying()) {
@@ -405,11 +405,14 @@ public class Content extends Activity {
 			
 			f_note = false;
 		}
+		if (mp != null)
+			mp.release();
 		if (cu_audio_flag == 1) {
 			sound.setBackgroundResource(R.drawable.sound_a);
 			Uri introURI;
 			// The file is the shown entry's own recording under the current glossary's
-			// AudioRecorder folder. Prepare errors are only printed.
+			// AudioRecorder folder. A prepare error clears the audio flag, so the sound button
+			// stays off.
 			introURI = Uri.parse("file:///sdcard/Android/data/com.obrolio.Glossarires/"
 					+ Main.GLOSSARY[Main.p]
 					+ "/AudioRecorder/"
@@ -423,11 +426,16 @@ public class Content extends Activity {
 
 			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
+				cu_audio_flag = 0;
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
+				cu_audio_flag = 0;
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				cu_audio_flag = 0;
 			}
+			if (cu_audio_flag == 0)
+				sound.setBackgroundResource(R.drawable.sound_d);
 								
 			
 		} else {
@@ -466,10 +474,17 @@ public class Content extends Activity {
 		super.onStart();
 		
 		// initcontrol also runs from onCreate, so on first launch it runs twice. Every return to
-		// this screen reloads the text and flags and creates a new MediaPlayer.
+		// this screen reloads the text and flags and replaces the MediaPlayer.
 		initcontrol();
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null)
+			mp.release();
 	}
 	
 	

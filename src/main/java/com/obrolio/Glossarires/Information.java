@@ -6,9 +6,10 @@ import android.util.Log;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * Shows the text of the raw resource named "info".
@@ -48,7 +49,7 @@ public class Information extends Activity{
 	}
 	private String InputStreamToString(InputStream is) throws IOException{
 		 	StringBuffer sBuffer = new StringBuffer();
-		 	DataInputStream dataIO = new DataInputStream(is);
+		 	BufferedReader dataIO = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		 	
 		 	String strLine = null;
 		 	

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,7 +20,10 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,16 +43,17 @@ public class AddNoteTest extends AppTest {
 
 	/** Taps the photo area: the Camera / Gallery dialog. */
 	private static AlertDialog sources(Add_Note note) {
-		// Robolectric leaves Activity.getCurrentFocus() to the test: hand it the focused view.
-		shadowOf(note).setCurrentFocus(note.getWindow().getDecorView().findFocus());
+		// Robolectric's Activity.getCurrentFocus() stays null, as in touch mode on a phone.
 		note.findViewById(R.id.linearLayout8).performClick();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Picks source (0 Camera, 1 Gallery) and answers as that app would. */
-	private static void pickPhoto(Add_Note note, int source, int result, Intent data) {
+	/** Picks source (0 Camera, 1 Gallery), answers as that app would and gives the request. */
+	private static Intent pickPhoto(Add_Note note, int source, int result, Intent data) {
 		shadowOf(sources(note)).clickOnItem(source);
-		shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivity(), result, data);
+		Intent pick = shadowOf(note).getNextStartedActivity();
+		shadowOf(note).receiveResult(pick, result, data);
+		return pick;
 	}
 
 	private static Bitmap photo(Add_Note note) {
@@ -77,6 +82,12 @@ public class AddNoteTest extends AppTest {
 		assertEquals(140, photo(note).getWidth());
 		note.findViewById(R.id.imageButton1).performClick();
 		assertEquals(5, shadowOf(note).getResultCode());
+
+		// Saving an edited note without a new photo keeps the old one.
+		note = addNote(list, "Aorta");
+		((EditText) note.findViewById(R.id.editText1)).setText("Largest artery of the body");
+		note.findViewById(R.id.imageButton2).performClick();
+		assertTrue(app("Cardiology/Aorta.jpg").isFile());
 	}
 
 	@Test
@@ -90,7 +101,8 @@ public class AddNoteTest extends AppTest {
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		pickPhoto(note, 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				pickPhoto(note, 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture))).getData());
 		assertEquals(140, photo(note).getWidth());
 		assertEquals(140, photo(note).getHeight());
 
@@ -125,18 +137,34 @@ public class AddNoteTest extends AppTest {
 	public void playStopAndDeleteFromNotesList() {
 		Inner_Main list = openGlossary(0);
 		recorded(list, "Aorta");
+		Databasehelper db = openDb(list);
+		db.add_audio_note("angina"); // its recording is missing
+		db.close();
 		shadowOf(list).clickMenuItem(R.id.note);
-		tapRow(list, 0);
+		tapRow(list, Inner_Main.arr_sort.indexOf("angina"));
 		Add_Note note = next(list, Add_Note.class);
 		note.findViewById(R.id.imageButton4).performClick();
-		assertTrue(note.mp.isPlaying());
+		assertFalse(note.findViewById(R.id.imageButton5).isEnabled());
+
+		tapRow(list, Inner_Main.arr_sort.indexOf("Aorta"));
+		ActivityController<Add_Note> screen = Robolectric.buildActivity(Add_Note.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		note = screen.get();
+		note.findViewById(R.id.imageButton4).performClick();
+		MediaPlayer first = note.mp;
+		assertTrue(first.isPlaying());
 		note.findViewById(R.id.imageButton5).performClick();
 		assertFalse(note.mp.isPlaying());
+		note.findViewById(R.id.imageButton4).performClick();
+		assertEquals(State.END, shadowOf(first).getState());
+		assertTrue(note.mp.isPlaying());
 
 		note.findViewById(R.id.imageButton3).performClick();
 		assertEquals("Delete Audio Note", ShadowToast.getTextOfLatestToast());
 		assertEquals("0100", flags(note, "Aorta"));
 		note.findViewById(R.id.imageButton4).performClick();
 		assertEquals("No Audio Note Available", ShadowToast.getTextOfLatestToast());
+		screen.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(note.mp).getState());
 	}
 }

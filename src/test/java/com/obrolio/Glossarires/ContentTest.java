@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.util.TypedValue;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 import com.spaco.twitter.PrepareRequestTokenActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-15 and Content's part of 19: the term screen and its quick-action menu. */
@@ -114,10 +118,20 @@ public class ContentTest extends AppTest {
 		Inner_Main list = openGlossary(0);
 		Add_Note.title_txt = "angina";
 		recorded(list, "Aorta");
-		Content c = openTerm(list, "Aorta");
+		tapRow(list, Inner_Main.arr_sort.indexOf("Aorta"));
+		ActivityController<Content> screen = Robolectric.buildActivity(Content.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		Content c = screen.get();
 		c.findViewById(R.id.imageButton4).performClick();
 		assertTrue(c.mp.isPlaying());
 		c.findViewById(R.id.imageButton4).performClick();
 		assertFalse(c.mp.isPlaying());
+
+		// Coming back to the screen replaces its player, and leaving it releases the last one.
+		MediaPlayer before = c.mp;
+		screen.pause().stop().restart().start().resume();
+		assertEquals(State.END, shadowOf(before).getState());
+		screen.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(c.mp).getState());
 	}
 }
