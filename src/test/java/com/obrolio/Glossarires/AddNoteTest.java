@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -147,8 +146,7 @@ public class AddNoteTest extends AppTest {
 		assertFalse(note.findViewById(R.id.imageButton5).isEnabled());
 
 		tapRow(list, Inner_Main.arr_sort.indexOf("Aorta"));
-		ActivityController<Add_Note> screen = Robolectric.buildActivity(Add_Note.class,
-				shadowOf(list).getNextStartedActivity()).setup();
+		ActivityController<Add_Note> screen = screen(list, Add_Note.class);
 		note = screen.get();
 		note.findViewById(R.id.imageButton4).performClick();
 		MediaPlayer first = note.mp;

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,9 +52,14 @@ public abstract class AppTest {
 
 	/** The activity that from started, as the system would start it. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
+		return screen(from, type).get();
+	}
+
+	/** As next, with the controller that takes the activity through its lifecycle. */
+	static <T extends Activity> ActivityController<T> screen(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Opens the quick-action menu with its down arrow and gives entry pos. */

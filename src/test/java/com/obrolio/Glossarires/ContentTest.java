@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.spaco.twitter.PrepareRequestTokenActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -119,8 +118,7 @@ public class ContentTest extends AppTest {
 		Add_Note.title_txt = "angina";
 		recorded(list, "Aorta");
 		tapRow(list, Inner_Main.arr_sort.indexOf("Aorta"));
-		ActivityController<Content> screen = Robolectric.buildActivity(Content.class,
-				shadowOf(list).getNextStartedActivity()).setup();
+		ActivityController<Content> screen = screen(list, Content.class);
 		Content c = screen.get();
 		c.findViewById(R.id.imageButton4).performClick();
 		assertTrue(c.mp.isPlaying());
