@@ -401,7 +401,7 @@ public class Add_Note extends Activity {
 
 		// The popup is rebuilt on each open, so it picks up whichever audio item (active or plain
 		// icon) was assigned most recently.
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 		quickAction.addActionItem(audio);
 		quickAction.addActionItem(delete);
 
@@ -593,7 +593,7 @@ public class Add_Note extends Activity {
 
 			} else {
 				project_image_flag = 0;
-				Toast.makeText(this, "Please take image", 0).show();
+				Toast.makeText(this, "Please take image", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -629,7 +629,7 @@ public class Add_Note extends Activity {
 
 			} else {
 				project_image_flag = 0;
-				Toast.makeText(this, "Please Select image", 0).show();
+				Toast.makeText(this, "Please Select image", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -215,7 +216,7 @@ public class Content extends Activity {
 	 * constants above.
 	 */
 	private void action() {
-		quickAction = new QuickAction(Content.this, 1);
+		quickAction = new QuickAction(Content.this, LinearLayout.VERTICAL);
 		quickAction.addActionItem(mail);
 		quickAction.addActionItem(twitter);
 		quickAction.addActionItem(facebook);
@@ -231,7 +232,7 @@ public class Content extends Activity {
 						ActionItem actionItem = quickAction
 								.getActionItem(pos);
 
-						if (actionId == 1) {
+						if (actionId == Mail) {
 							String name = Inner_Main.arr_sort
 									.get(Inner_Main.p);
 							// The subject has no space before "Glossary". For example, name
@@ -263,7 +264,7 @@ public class Content extends Activity {
 							}
 							 down.setVisibility(View.VISIBLE);
 							 up.setVisibility(View.INVISIBLE);
-						} else if (actionId == 2) {
+						} else if (actionId == Twitter) {
 							
 							Intent i = new Intent(getApplicationContext(),
 									PrepareRequestTokenActivity.class)
@@ -276,7 +277,7 @@ public class Content extends Activity {
 							finish();
 							 down.setVisibility(View.VISIBLE);
 							 up.setVisibility(View.INVISIBLE);
-						} else if (actionId == 3) {
+						} else if (actionId == Facebook) {
 							Bundle params = new Bundle();
 							params.putString("message",
 							Main.GLOSSARY[Main.p] + " Glossary" + "\n"
@@ -287,7 +288,7 @@ public class Content extends Activity {
 							 up.setVisibility(View.INVISIBLE);
 						} 
 
-						else if (actionId == 4) {
+						else if (actionId == Favorite) {
 							// f mirrors the row's flag column, where 1 means favourite. The new
 							// icon item appears only after action() rebuilds the menu.
 							if (f == true) {
@@ -328,7 +329,7 @@ public class Content extends Activity {
 							}
 							 down.setVisibility(View.VISIBLE);
 							 up.setVisibility(View.INVISIBLE);
-						} else if (actionId == 5) {
+						} else if (actionId == Add_note) {
 							 down.setVisibility(View.VISIBLE);
 							 up.setVisibility(View.INVISIBLE);
 							startActivityForResult(new Intent(Content.this,
@@ -359,10 +360,9 @@ public class Content extends Activity {
 				.flag(Inner_Main.arr_sort.get(Inner_Main.p));
 
 		if (cursor_flag.getCount() != 0) {
-			int i = 0;
 			if (cursor_flag.moveToFirst()) {
 
-				cu_flag = cursor_flag.getInt(i);
+				cu_flag = cursor_flag.getInt(0);
 				cu_note_flag = cursor_flag.getInt(1);
 				cu_audio_flag = cursor_flag.getInt(2);
 				cu_txt_note = cursor_flag.getInt(3);

@@ -21,7 +21,7 @@ public class Decompress {
 	/**
 	 * One buffer is reused for every entry, so one instance should not unzip two files at once.
 	 */
-	byte[] _fileIOBuffer = new byte[8192];
+	byte[] _fileIOBuffer = new byte[CHUNK_SIZE];
 	private static final int CHUNK_SIZE = 8192;
 	private int device_width,device_height;
 
