@@ -411,7 +411,6 @@ public class Add_Note extends Activity {
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						quickAction.getActionItem(pos);
 						if (actionId == Delete) {
 							down.setVisibility(View.VISIBLE);
 							up.setVisibility(View.INVISIBLE);

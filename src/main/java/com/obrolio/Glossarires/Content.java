@@ -129,9 +129,7 @@ public class Content extends Activity {
 				// The text size is progress + 1 below 25 and equal to progress from 25 up, so it
 				// is never 0. For example, 0 gives 1, 24 gives 25, 25 gives 25 and 30 gives 30.
 				float i = bar.getProgress();
-				if (i >= 25) {
-					i = i;
-				} else {
+				if (i < 25) {
 					i = i + 1;
 				}
 				txt.setTextSize(i);
@@ -229,9 +227,6 @@ public class Content extends Activity {
 					public void onItemClick(final QuickAction source,
 							final int pos, final int actionId) {
 
-						ActionItem actionItem = quickAction
-								.getActionItem(pos);
-
 						if (actionId == Mail) {
 							String name = Inner_Main.arr_sort
 									.get(Inner_Main.p);
@@ -239,7 +234,6 @@ public class Content extends Activity {
 							// "Aorta" with glossary "Cardio" gives "Aorta(CardioGlossary)".
 							String email_title = name
 									+ "(" + Main.GLOSSARY[Main.p] + "Glossary)";
-							String description = tx;
 							final Intent emailIntent = new Intent(
 									Intent.ACTION_SEND);
 							emailIntent.setType("plain/text");
@@ -252,7 +246,7 @@ public class Content extends Activity {
 							emailIntent
 									.putExtra(
 											android.content.Intent.EXTRA_TEXT,
-											description
+											tx
 													+ "\n \n Sent from my Android (Medical Glossaries)");
 							try {
 								startActivity(emailIntent);

@@ -92,7 +92,6 @@ public class Databasehelper extends SQLiteOpenHelper {
 		// Any SQLiteException while opening the file read-write counts as "not present", which
 		// triggers a copy.
 		try {
-			String myPath = DB_PATH + DB_NAME;
 			checkDB = SQLiteDatabase.openDatabase(dbfile, null,
 					SQLiteDatabase.OPEN_READWRITE);
 		} catch (SQLiteException e) {
@@ -115,11 +114,8 @@ public class Databasehelper extends SQLiteOpenHelper {
 		// Open your local db as the input stream
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 
-		// Path of the target db file
-		String dbaddress = dbfile;
-
 		// Open the target db as the output stream
-		OutputStream myOutput = new FileOutputStream(dbaddress);
+		OutputStream myOutput = new FileOutputStream(dbfile);
 
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
@@ -140,7 +136,6 @@ public class Databasehelper extends SQLiteOpenHelper {
 	 * Method to open the Database.
 	 */
 	public void openDataBase() throws SQLException {
-		String myPath = DB_PATH + DB_NAME;
 		myDataBase = SQLiteDatabase.openDatabase(dbfile, null,
 				SQLiteDatabase.OPEN_READWRITE);
 	}

@@ -68,10 +68,7 @@ public class Decompress {
 
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
-				matrix, false);
-
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 
 	}
 	public void unzipFile(File zipFile, String directory) {

@@ -37,11 +37,8 @@ public class Information extends Activity{
 		        int id = getResources().getIdentifier("info", "raw", "com.obrolio.Glossarires");
 		        InputStream iFile = this.getResources().openRawResource(id);
 		        
-		      String strFile = null;
-				
 				try {
-					strFile = InputStreamToString(iFile);
-					textView.setText(strFile);
+					textView.setText(InputStreamToString(iFile));
 				} catch (IOException e) {
 					Log.e(DEBUG_TAG, "InputStreamToString failure", e);
 				  }

@@ -527,8 +527,7 @@ public class Inner_Main extends Activity implements OnScrollListener {
 											int which) {
 										// Read before the remove, because p points into arr_sort,
 										// which changes below.
-										String item = arr_sort.get(p)
-												.toString();
+										String item = arr_sort.get(p);
 										System.out.println(status);
 										arr_sort.remove(p);
 										if (status == 2) {
@@ -675,7 +674,6 @@ public class Inner_Main extends Activity implements OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		 int lastItem = firstVisibleItem + visibleItemCount - 1;		
 		 if(mReady && arr_sort.size()!=0) {
 			 
 	            // firstVisibleItem indexes arr_sort, which holds because both row adapters are
@@ -687,7 +685,7 @@ public class Inner_Main extends Activity implements OnScrollListener {
 	                mShowing = true;
 	                mDialogText.setVisibility(View.VISIBLE);
 	            }
-	            mDialogText.setText(((Character)firstLetter).toString());
+	            mDialogText.setText(String.valueOf(firstLetter));
 	            // Cancelling and re-posting restarts the timer, so the letter hides 3000 ms after
 	            // the last scroll event.
 	            mHandler.removeCallbacks(mRemoveWindow);

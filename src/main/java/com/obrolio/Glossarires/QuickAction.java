@@ -55,10 +55,6 @@ public class QuickAction {
 		tracks.addView(entry);
 	}
 
-	public ActionItem getActionItem(int pos) {
-		return actionItems.get(pos);
-	}
-
 	public void show(View anchor) {
 		window.showAsDropDown(anchor);
 	}
