@@ -59,7 +59,7 @@ public class Add_Note extends Activity {
 
 	/* audio icon and flag of audio : */
 
-	public static boolean f = false; // flag is check that audio note inserted
+	public static boolean has_audio = false; // flag is check that audio note inserted
 	public static int cu_flag; // flag return from database
 	TextView header;
 	public static int cu_note_flag;
@@ -132,7 +132,7 @@ public class Add_Note extends Activity {
 
 		data_check_first();
 
-		if (f) {
+		if (has_audio) {
 			delete_audio.setEnabled(true);
 			play.setEnabled(true);
 			stop.setEnabled(false);
@@ -159,13 +159,13 @@ public class Add_Note extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// This removes only the database record and clears f; the button states stay as
-				// they are.
-				if (f) {
+				// This removes only the database record and clears has_audio; the button states
+				// stay as they are.
+				if (has_audio) {
 					db.openDataBase();
 					db.delete_audio_note(title_txt);
 					db.close();
-					f = false;
+					has_audio = false;
 
 					Toast.makeText(getApplicationContext(),
 							"Delete Audio Note", Toast.LENGTH_SHORT).show();
@@ -189,10 +189,10 @@ public class Add_Note extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (f) {
+				if (has_audio) {
 					// The audio file is looked up by glossary name and title, in the same folder
 					// layout the image save uses.
-					Uri introURI = Uri.parse("file:///sdcard/Android/data/com.obrolio.Glossarires/"
+					Uri audioURI = Uri.parse("file:///sdcard/Android/data/com.obrolio.Glossarires/"
 							+ Main.GLOSSARY[Main.p]
 							+ "/AudioRecorder/"
 							+ Add_Note.title_txt + ".mp4");
@@ -201,7 +201,7 @@ public class Add_Note extends Activity {
 						mp.release();
 					mp = new MediaPlayer();
 					try {
-						mp.setDataSource(getApplicationContext(), introURI);
+						mp.setDataSource(getApplicationContext(), audioURI);
 						mp.prepare();
 						mp.start();
 						stop.setEnabled(true);
@@ -223,7 +223,7 @@ public class Add_Note extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (f) {
+				if (has_audio) {
 					// Stop only pauses; the next Play releases it and builds a fresh MediaPlayer from
 					// the start of the file.
 					if (mp != null && mp.isPlaying()) {
@@ -425,7 +425,7 @@ public class Add_Note extends Activity {
 							db.openDataBase();
 							db.delete_audio_note(title_txt);
 							db.close();
-							f = false;
+							has_audio = false;
 
 						} else if (actionId == Audio) {
 							down.setVisibility(View.VISIBLE);
@@ -463,13 +463,13 @@ public class Add_Note extends Activity {
 		db.close();
 
 		if (cu_flag == 1) {
-			f = true;
+			has_audio = true;
 			audio = new ActionItem(Audio, "", getResources().getDrawable(
 					R.drawable.audio_note_actv));
 		} else {
 			audio = new ActionItem(Audio, "", getResources().getDrawable(
 					R.drawable.audio_note));
-			f = false;
+			has_audio = false;
 		}
 	}
 

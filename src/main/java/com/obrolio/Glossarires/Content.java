@@ -42,7 +42,7 @@ public class Content extends Activity {
 	private static final int Favorite = 4;
 	private static final int Add_note = 5;
 	public static int cu_flag, cu_note_flag, cu_audio_flag, cu_txt_note;
-	public static boolean f, f_note;
+	public static boolean is_favorite, has_note;
 	String tx, note_txt;
 	private SharedPreferences prefs;
 	private final Handler mTwitterHandler = new Handler();
@@ -283,9 +283,9 @@ public class Content extends Activity {
 						} 
 
 						else if (actionId == Favorite) {
-							// f mirrors the row's flag column, where 1 means favourite. The new
-							// icon item appears only after action() rebuilds the menu.
-							if (f == true) {
+							// is_favorite mirrors the row's flag column, where 1 means favourite. The
+							// new icon item appears only after action() rebuilds the menu.
+							if (is_favorite == true) {
 								favorite = new ActionItem(Favorite, "",
 										getResources().getDrawable(
 												R.drawable.fav));
@@ -298,7 +298,7 @@ public class Content extends Activity {
 										.get(Inner_Main.p));
 								db.close();
 
-								f = false;
+								is_favorite = false;
 								// After a removal, the screen closes when Inner_Main.status is 2.
 								if (Inner_Main.status == 2) {
 									finish();
@@ -315,7 +315,7 @@ public class Content extends Activity {
 										.get(Inner_Main.p));
 								db.close();
 
-								f = true;
+								is_favorite = true;
 								Toast.makeText(getApplicationContext(),
 										"Add To Favorite", Toast.LENGTH_SHORT)
 										.show();
@@ -369,7 +369,7 @@ public class Content extends Activity {
 		cursor_flag.close();
 		db.close();
 		if (cu_flag == 1) {
-			f = true;
+			is_favorite = true;
 
 			favorite = new ActionItem(Favorite, "", getResources().getDrawable(
 					R.drawable.fav_act));
@@ -377,11 +377,11 @@ public class Content extends Activity {
 
 			favorite = new ActionItem(Favorite, "", getResources().getDrawable(
 					R.drawable.fav));
-			f = false;
+			is_favorite = false;
 		}
 
 		if (cu_note_flag == 1) {
-			f_note = true;
+			has_note = true;
 			addnote = new ActionItem(Add_note, "", getResources()
 					.getDrawable(R.drawable.add_note_actv));
 				// The note button background depends on txt_noteflag, and only when the notes flag
@@ -397,17 +397,17 @@ public class Content extends Activity {
 			addnote = new ActionItem(Add_note, "", getResources()
 					.getDrawable(R.drawable.add_note));
 			
-			f_note = false;
+			has_note = false;
 		}
 		if (mp != null)
 			mp.release();
 		if (cu_audio_flag == 1) {
 			sound.setBackgroundResource(R.drawable.sound_a);
-			Uri introURI;
+			Uri audioURI;
 			// The file is the shown entry's own recording under the current glossary's
 			// AudioRecorder folder. A prepare error clears the audio flag, so the sound button
 			// stays off.
-			introURI = Uri.parse("file:///sdcard/Android/data/com.obrolio.Glossarires/"
+			audioURI = Uri.parse("file:///sdcard/Android/data/com.obrolio.Glossarires/"
 					+ Main.GLOSSARY[Main.p]
 					+ "/AudioRecorder/"
 					+ Inner_Main.arr_sort.get(Inner_Main.p) + ".mp4");
@@ -415,7 +415,7 @@ public class Content extends Activity {
 
 			try {
 
-				mp.setDataSource(getApplicationContext(), introURI);
+				mp.setDataSource(getApplicationContext(), audioURI);
 				mp.prepare();
 
 			} catch (IllegalArgumentException e1) {
@@ -444,7 +444,7 @@ public class Content extends Activity {
 		// The note result is detected by resultCode 4, not by the request code. The menu is
 		// rebuilt so it shows the active note icon.
 		if (resultCode == 4) {
-			f_note = true;
+			has_note = true;
 			addnote = new ActionItem(Add_note, "", getResources()
 					.getDrawable(R.drawable.add_note_actv));
 			

@@ -59,10 +59,10 @@ public class Databasehelper extends SQLiteOpenHelper {
 	 * Copies the bundled database to external storage unless it is already
 	 * there.
 	 * */
-	public void createDataBase(String iMAGE_NAME) throws IOException {
+	public void createDataBase(String glossary) throws IOException {
 		// Changes the static name used for the asset read and for instances created later, and
 		// points this instance's dbfile at it too.
-		DB_NAME = iMAGE_NAME + ".db";
+		DB_NAME = glossary + ".db";
 		dbfile = sdcard.getAbsolutePath()
 				+ "/Android/data/com.obrolio.Glossarires/" + DB_NAME;
 		boolean dbExist = checkDataBase();

@@ -46,16 +46,16 @@ public class Information extends Activity{
 	}
 	private String InputStreamToString(InputStream is) throws IOException{
 		 	StringBuffer sBuffer = new StringBuffer();
-		 	BufferedReader dataIO = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+		 	BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		 	
 		 	String strLine = null;
 		 	
 		 	// Each line gets a "\n", so CRLF endings become LF and the last line always ends with
 		 	// a newline.
-		 	while((strLine = dataIO.readLine()) != null){
+		 	while((strLine = reader.readLine()) != null){
 		 		sBuffer.append(strLine + "\n");
 		 	}
-		 	dataIO.close();
+		 	reader.close();
 		 	is.close();
 		 	
 		 	return sBuffer.toString();

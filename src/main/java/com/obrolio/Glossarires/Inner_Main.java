@@ -435,8 +435,8 @@ public class Inner_Main extends Activity implements OnScrollListener {
 	public class ListitemAdapter extends ArrayAdapter<String> {
 		ViewHolder holder;
 
-		public ListitemAdapter(List<String> books) {
-			super(Inner_Main.this, android.R.layout.simple_list_item_1, books);
+		public ListitemAdapter(List<String> terms) {
+			super(Inner_Main.this, android.R.layout.simple_list_item_1, terms);
 		}
 
 		@Override
@@ -478,8 +478,8 @@ public class Inner_Main extends Activity implements OnScrollListener {
 	public class ListitemAdapter_fav extends ArrayAdapter<String> {
 		ViewHolder holder;
 
-		public ListitemAdapter_fav(ArrayList<String> books) {
-			super(Inner_Main.this, android.R.layout.simple_list_item_1, books);
+		public ListitemAdapter_fav(ArrayList<String> terms) {
+			super(Inner_Main.this, android.R.layout.simple_list_item_1, terms);
 		}
 
 		@Override
