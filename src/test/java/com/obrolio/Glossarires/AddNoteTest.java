@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 16-18 and Add_Note's part of 19: the note screen, its photo and its audio. */
+/** The note screen: saving a note, its photo, and recording and playing its audio. */
 public class AddNoteTest extends AppTest {
 	private static File app(String path) {
 		return new File(Environment.getExternalStorageDirectory(), "Android/data/com.obrolio.Glossarires/" + path);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-15 and Content's part of 19: the term screen and its quick-action menu. */
+/** The term screen, its quick-action menu and its sound button. */
 public class ContentTest extends AppTest {
 	static final String AORTA = "The main artery carrying blood from the heart to the body.";
 

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 20. */
+/** Unzipping and resizing. */
 public class DecompressTest extends AppTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

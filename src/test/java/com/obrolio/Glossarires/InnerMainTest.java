@@ -22,7 +22,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 4-9: the term list of a glossary. */
+/** The term list of a glossary. */
 public class InnerMainTest extends AppTest {
 
 	private static View row(Inner_Main list, int pos) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 1-3. The README's start command runs start(). */
+/** The glossary list, Info and opening a glossary. The README's start command runs start(). */
 public class MainTest extends AppTest {
 
 	@Test
